@@ -144,7 +144,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 		greenSeekBar.setOnSeekBarChangeListener(this);
 		blueSeekBar.setOnSeekBarChangeListener(this);
 
-		final ArrayList<String> fontFiles = new ArrayList<String>(GlobalClass.listAssetFiles(getContext(), "fonts"));
+		final ArrayList<String> fontFiles = new ArrayList<String>(GlobalClass.listAssets(getContext(), "fonts"));
 		ArrayList<String> filesInFolder = new ArrayList<String>(fontFiles);
 		final FontAdapter adapterOfFont = new FontAdapter(getContext(), filesInFolder, "fonts");
 

@@ -557,9 +557,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // input adds no sticker.
                 final ColorPickerDialog dialog = new ColorPickerDialog(this, 100, 100, 100);
                 dialog.show();
-                dialog.setOnColorChangedListener(new OnColorChangedListener() {
+                dialog.setListener(new OnColorChangedListener() {
                     @Override
-                    public void onColorChanged(int color, int txtStyle, String font) {
+                    public void onColorSelected(int color, int txtStyle, String font) {
                         dialog.dismiss();
                         if (dialog.getText().trim().length() > 0) {
                             TextSticker textSticker = new TextSticker(MainActivity.this, "Text");
@@ -768,7 +768,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final FilterAdapter filterAdapter = new FilterAdapter(MainActivity.this);
             effectsGallery.setAdapter(filterAdapter);
             // Tapping an effect row applies the filter key the adapter holds for that position.
-            effectsGallery.a(new RecyclerItemClickListener(MainActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
+            effectsGallery.addOnItemTouchListener(new RecyclerItemClickListener(MainActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     applyEffect(filterAdapter.getFilterKey(position));
@@ -785,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     false);
             stickersGallery.setLayoutManager(stkrlayoutManager);
             stickersGallery.setAdapter(stickerAdapter);
-            stickersGallery.a(new RecyclerItemClickListener(MainActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
+            stickersGallery.addOnItemTouchListener(new RecyclerItemClickListener(MainActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 

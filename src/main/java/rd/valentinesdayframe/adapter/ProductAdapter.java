@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -46,10 +46,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     public void bindProductHolder(ProductViewHolder holder, int position) {
         final AppInfo product = products.get(position);
         holder.titleView.setText(product.getTitle());
-        t.a(context)
-                .a(product.getThumbnail())
-                .a(R.drawable.placeholder)
-                .a(holder.thumbnailView);
+        Picasso.with(context)
+                .load(product.getThumbnail())
+                .placeholder(R.drawable.placeholder)
+                .into(holder.thumbnailView);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.List;
@@ -73,10 +73,10 @@ public class SavedFramesAdapter extends RecyclerView.Adapter<SavedFramesAdapter.
             }
         });
 
-        t.a(context)
-                .a(new File(frame.getPath()))
-                .a(R.drawable.placeholder)
-                .a(holder.imageView);
+        Picasso.with(context)
+                .load(new File(frame.getPath()))
+                .placeholder(R.drawable.placeholder)
+                .into(holder.imageView);
     }
 
     public void shareFrame(SavedFrame frame) {
