@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -299,5 +300,56 @@ public class MainActivityTest {
         photo.getImageMatrix().getValues(values);
         assertEquals(30f, values[Matrix.MTRANS_X], 0.01f);
         assertEquals(40f, values[Matrix.MTRANS_Y], 0.01f);
+    }
+
+    @Test
+    public void saveWritesTheCanvasAfterTheAdThenListsSharesAndDeletesIt() throws Exception {
+        tapRow(openGallery(R.id.stickersButton, R.id.stickersGallery), 0);
+        View sticker = canvas().getChildAt(0);
+        sticker.setX(100);
+        sticker.setY(100);
+        grantStorage();
+        activity.findViewById(R.id.saveButton).performClick();
+        assertEquals(0, savedFiles().length); // online: the ad comes first
+        idle();
+
+        File[] saved = savedFiles();
+        assertEquals(1, saved.length);
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        assertClose(Color.rgb(194, 24, 91), picture.getPixel(5, 5)); // frame
+        assertClose(Color.rgb(229, 57, 53), picture.getPixel(100 + 62, 100 + 62)); // sticker
+        assertClose(Color.rgb(251, 140, 0), picture.getPixel(100 + 5, 100 + 5)); // photo, no delete control
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SavedFramesActivity.class.getName(), started.getComponent().getClassName());
+
+        activity.findViewById(R.id.myWork).performClick();
+        assertEquals(SavedFramesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SavedFramesActivity savedFrames = Robolectric.buildActivity(SavedFramesActivity.class, started).setup().get();
+        RecyclerView list = (RecyclerView) savedFrames.findViewById(R.id.savedFramesList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.shareFremes).performClick();
+        Intent send = shadowOf(savedFrames).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(saved[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(GlobalClass.shareTextPrefix + activity.getPackageName(), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        list.getChildAt(0).findViewById(R.id.deleteFremes).performClick();
+        assertFalse(saved[0].exists());
+    }
+
+    @Test
+    public void offlineSaveRunsWithoutTheAd() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        grantStorage();
+        activity.findViewById(R.id.saveButton).performClick();
+        assertEquals(1, savedFiles().length);
+    }
+
+    private static void assertClose(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(expected >> shift & 0xFF, actual >> shift & 0xFF, 12);
+        }
     }
 }
