@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
  */
 public class PermissionHelper {
 
-    public static final int STORAGE_PERMISSION_REQUEST = 123;
+    private static final int STORAGE_PERMISSION_REQUEST = 123;
 
     /**
      * Returns true when writing external storage is granted. Otherwise asks Android for it,
