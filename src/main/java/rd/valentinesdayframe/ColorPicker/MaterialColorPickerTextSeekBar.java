@@ -41,6 +41,9 @@ class MaterialColorPickerTextSeekBar extends AppCompatSeekBar {
 		textPaint = new Paint(Paint.LINEAR_TEXT_FLAG |
 				                      Paint.ANTI_ALIAS_FLAG);
 		textBounds = new Rect();
+		// Built in code, with no attributes, the label keeps the same defaults as below.
+		textColor = Color.BLACK;
+		textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics());
 
 		if (attrs != null) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs, ColorPickerStyles.Styleable.MaterialColorPickerTextSeekBar);

@@ -125,7 +125,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(assetFile);
+        Bitmap bitmap = BitmapFactory.decodeStream(assetFile);
+        GlobalClass.closeStream(assetFile);
+        return bitmap;
     }
 
     /**
@@ -377,6 +379,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             } catch (Exception E) {
                 Toast.makeText(MainActivity.this, "Error : " + E.getMessage(), Toast.LENGTH_SHORT).show();
+                GlobalClass.closeStream(fOutputStream);
                 canvasLayout.destroyDrawingCache();
             }
 
@@ -468,7 +471,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (requestCode) {
 
             case 0:
-                if (resultCode == RESULT_OK) {
+                // imagePath stays null when createImageUri found no folder to write to.
+                if (resultCode == RESULT_OK && imagePath != null) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The first pass reads only the bounds so the sample size can be chosen before
                     // any pixels are decoded.
@@ -799,6 +803,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                     stickerView.setImageBitmap(BitmapFactory.decodeStream(assetFile));
+                    GlobalClass.closeStream(assetFile);
                     stickers.add(stickerView);
                     canvasView.addView(stickerView);
                 }
@@ -882,6 +887,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             frameViewHolder.thumbnail.setImageBitmap(ThumbnailDecoder.decodeSampledBitmap(assetFile, 100, 100));
+            GlobalClass.closeStream(assetFile);
             frameViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -893,6 +899,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(assetFile);
+                    GlobalClass.closeStream(assetFile);
 
                     // The frame's minimum size is set to the canvas size so the overlay covers the
                     // whole photo area.

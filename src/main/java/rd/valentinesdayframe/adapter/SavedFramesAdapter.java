@@ -49,8 +49,11 @@ public class SavedFramesAdapter extends RecyclerView.Adapter<SavedFramesAdapter.
 
     public void bindSavedHolder(final SavedFramesAdapter.SavedFrameViewHolder holder, final int position) {
         final SavedFrame frame = frames.get(position);
-        // Listeners are re-set on every bind because a recycled holder would otherwise keep the
-        // previous frame.
+        // Listeners and views are re-set on every bind because a recycled holder would otherwise
+        // keep the previous frame, or the views that its delete hid.
+        holder.imageView.setVisibility(View.VISIBLE);
+        holder.shareButton.setVisibility(View.VISIBLE);
+        holder.deleteButton.setVisibility(View.VISIBLE);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,12 +61,10 @@ public class SavedFramesAdapter extends RecyclerView.Adapter<SavedFramesAdapter.
                 holder.imageView.setVisibility(View.GONE);
                 holder.shareButton.setVisibility(View.GONE);
                 holder.deleteButton.setVisibility(View.GONE);
-                // The frames list is not changed, so the entry stays and the adapter count is the
-                // same after deletion.
                 new File(frame.getPath()).delete();
-                // Rebinding reloads from the now deleted path, leaving the hidden views showing
-                // only the placeholder state.
-                bindSavedHolder(holder, position);
+                // The entry leaves the list, so the rows after it move up and the count drops.
+                frames.remove(frame);
+                notifyDataSetChanged();
             }
         });
         holder.shareButton.setOnClickListener(new View.OnClickListener() {

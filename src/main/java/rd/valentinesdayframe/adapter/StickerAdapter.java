@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import rd.valentinesdayframe.R;
+import rd.valentinesdayframe.helper.GlobalClass;
 import rd.valentinesdayframe.util.ThumbnailDecoder;
 
 /**
@@ -47,6 +48,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             e.printStackTrace();
         }
         holder.thumbnail.setImageBitmap(ThumbnailDecoder.decodeSampledBitmap(assetFile, 100, 100));
+        GlobalClass.closeStream(assetFile);
     }
 
     public class StickerViewHolder extends RecyclerView.ViewHolder {

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import rd.valentinesdayframe.R;
@@ -324,9 +325,12 @@ public class MainActivityTest {
         activity.findViewById(R.id.myWork).performClick();
         assertEquals(SavedFramesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        File older = new File(saved[0].getParent(), "1.JPEG");
+        Files.copy(saved[0].toPath(), older.toPath());
+        older.setLastModified(1000);
         SavedFramesActivity savedFrames = Robolectric.buildActivity(SavedFramesActivity.class, started).setup().get();
         RecyclerView list = (RecyclerView) savedFrames.findViewById(R.id.savedFramesList);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.shareFremes).performClick();
         Intent send = shadowOf(savedFrames).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -335,6 +339,9 @@ public class MainActivityTest {
 
         list.getChildAt(0).findViewById(R.id.deleteFremes).performClick();
         assertFalse(saved[0].exists());
+        shadowOf(savedFrames.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, list.getAdapter().getItemCount()); // the older picture moves up, shown
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.savedImage).getVisibility());
     }
 
     @Test
