@@ -41,7 +41,7 @@ class MaterialColorPickerTextSeekBar extends AppCompatSeekBar {
 		textPaint = new Paint(Paint.LINEAR_TEXT_FLAG |
 				                      Paint.ANTI_ALIAS_FLAG);
 		textBounds = new Rect();
-		// Built in code, with no attributes, the label keeps the same defaults as below.
+		// Defaults for a seek bar built in code, with no attributes; the attributes override them.
 		textColor = Color.BLACK;
 		textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics());
 
@@ -51,9 +51,8 @@ class MaterialColorPickerTextSeekBar extends AppCompatSeekBar {
 			try {
 				// Styleable indices are positional: 0 is text size, 1 text colour, 2 text;
 				// reordering the styleable breaks these reads.
-				textColor = a.getColor(1, Color.BLACK);
-				textSize = a.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
-				                                                       getResources().getDisplayMetrics()));
+				textColor = a.getColor(1, textColor);
+				textSize = a.getDimension(0, textSize);
 				// Null here means no fixed label, so onDraw falls back to the progress value.
 				text = a.getString(2);
 			} finally {
