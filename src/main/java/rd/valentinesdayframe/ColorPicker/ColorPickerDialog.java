@@ -48,7 +48,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 		// An activity that implements the listener is wired up automatically; setListener can
 		// replace it later.
 		if (activity instanceof OnColorChangedListener) {
-			this.listener = ((OnColorChangedListener) activity);
+			this.listener = (OnColorChangedListener) activity;
 		}
 
 		this.alpha = 255;
@@ -128,14 +128,14 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 
 		setContentView(R.layout.materialcolorpicker__layout_color_picker);
 
-		textInput = ((EditText) findViewById(R.id.edittxt));
+		textInput = (EditText) findViewById(R.id.edittxt);
 
-		alphaSeekBar = ((SeekBar) findViewById(R.id.alphaSeekBar));
-		redSeekBar = ((SeekBar) findViewById(R.id.redSeekBar));
-		greenSeekBar = ((SeekBar) findViewById(R.id.greenSeekBar));
-		blueSeekBar = ((SeekBar) findViewById(R.id.blueSeekBar));
+		alphaSeekBar = (SeekBar) findViewById(R.id.alphaSeekBar);
+		redSeekBar = (SeekBar) findViewById(R.id.redSeekBar);
+		greenSeekBar = (SeekBar) findViewById(R.id.greenSeekBar);
+		blueSeekBar = (SeekBar) findViewById(R.id.blueSeekBar);
 
-		colorPreviewLayout = ((LinearLayout) findViewById(R.id.linLayDisColor));
+		colorPreviewLayout = (LinearLayout) findViewById(R.id.linLayDisColor);
 
 		Spinner spinnerFontType = (Spinner) findViewById(R.id.fontFaceType);
 		Spinner spinnerFontFace = (Spinner) findViewById(R.id.fontStyle);
@@ -145,8 +145,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 		blueSeekBar.setOnSeekBarChangeListener(this);
 
 		final ArrayList<String> fontFiles = new ArrayList<String>(GlobalClass.listAssets(getContext(), "fonts"));
-		ArrayList<String> filesInFolder = new ArrayList<String>(fontFiles);
-		final FontAdapter adapterOfFont = new FontAdapter(getContext(), filesInFolder, "fonts");
+		final FontAdapter adapterOfFont = new FontAdapter(getContext(), fontFiles, "fonts");
 
 		spinnerFontType.setAdapter(adapterOfFont);
 		// Preselects the second font, so the asset folder must hold at least two files or this

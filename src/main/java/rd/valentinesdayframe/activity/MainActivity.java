@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     // Connecting the scanner makes the new file visible to media apps. The client
                     // disconnects itself once the scan has completed.
-                    MediaScanClient mConnectionClient = new MediaScanClient(MainActivity.this, file, null);
+                    new MediaScanClient(MainActivity.this, file, null);
                 } catch (Exception E) {
                     Toast.makeText(MainActivity.this, "Somthing Went Wrong To Saving File..!!", Toast.LENGTH_SHORT).show();
                 }
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // The first pass reads only the bounds so the sample size can be chosen before
                     // any pixels are decoded.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(imagePath.toString(), options);
+                    BitmapFactory.decodeFile(imagePath, options);
                     // Width and height are read in crossed order here, and the branch below relies
                     // on that naming.
                     final int height = options.outWidth;
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     BitmapFactory.Options decodeoptions = new BitmapFactory.Options();
                     decodeoptions.inSampleSize = inSampleSize;
 
-                    sourceBitmap = BitmapFactory.decodeFile(imagePath.toString(), decodeoptions);
+                    sourceBitmap = BitmapFactory.decodeFile(imagePath, decodeoptions);
 
                     importedImage.setImageBitmap(sourceBitmap);
                 }
@@ -926,8 +926,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         public FrameViewHolder createFrameViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.imageview_comman, parent, false);
-            FrameViewHolder viewHolder = new FrameViewHolder(v);
-            return viewHolder;
+            return new FrameViewHolder(v);
         }
     }
 

@@ -106,7 +106,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             case "WEAKPIXELINCLUSION": {
                 GPUImage mGPUImage = new GPUImage(context);
                 mGPUImage.setImage(thumbnail);
-                WeakPixelInclusionFilter filter = (WeakPixelInclusionFilter) new WeakPixelInclusionFilter();
+                WeakPixelInclusionFilter filter = new WeakPixelInclusionFilter();
                 mGPUImage.setFilter(filter);
                 currentBitmap = mGPUImage.getFilteredBitmap();
                 break;
@@ -114,7 +114,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             case "SOBELEDGEDETECTION": {
                 GPUImage mGPUImage = new GPUImage(context);
                 mGPUImage.setImage(thumbnail);
-                SobelEdgeDetectionFilter filter = (SobelEdgeDetectionFilter) new SobelEdgeDetectionFilter();
+                SobelEdgeDetectionFilter filter = new SobelEdgeDetectionFilter();
                 filter.setLineSize(2f);
                 mGPUImage.setFilter(filter);
                 currentBitmap = mGPUImage.getFilteredBitmap();
@@ -268,8 +268,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
     public FilterViewHolder createHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.imageview_comman, parent, false);
-        FilterViewHolder viewHolder = new FilterViewHolder(layoutView);
-        return viewHolder;
+        return new FilterViewHolder(layoutView);
     }
 
     public class FilterViewHolder extends RecyclerView.ViewHolder {

@@ -58,8 +58,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
      */
     public ProductViewHolder createProductHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_list_card, parent, false);
-        ProductViewHolder viewHolder = new ProductViewHolder(layoutView);
-        return viewHolder;
+        return new ProductViewHolder(layoutView);
     }
 
     public class ProductViewHolder extends RecyclerView.ViewHolder {

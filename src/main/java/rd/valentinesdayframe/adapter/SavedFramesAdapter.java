@@ -38,16 +38,16 @@ public class SavedFramesAdapter extends RecyclerView.Adapter<SavedFramesAdapter.
     }
 
     @Override
-    public SavedFramesAdapter.SavedFrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SavedFrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createSavedHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(SavedFramesAdapter.SavedFrameViewHolder holder, int position) {
+    public void onBindViewHolder(SavedFrameViewHolder holder, int position) {
         bindSavedHolder(holder, position);
     }
 
-    public void bindSavedHolder(final SavedFramesAdapter.SavedFrameViewHolder holder, final int position) {
+    public void bindSavedHolder(final SavedFrameViewHolder holder, final int position) {
         final SavedFrame frame = frames.get(position);
         // Listeners and views are re-set on every bind because a recycled holder would otherwise
         // keep the previous frame, or the views that its delete hid.
@@ -91,10 +91,9 @@ public class SavedFramesAdapter extends RecyclerView.Adapter<SavedFramesAdapter.
         context.startActivity(Intent.createChooser(i, "Share Image File"));
     }
 
-    public SavedFramesAdapter.SavedFrameViewHolder createSavedHolder(ViewGroup parent, int viewType) {
+    public SavedFrameViewHolder createSavedHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.saved_frames_list_card, parent, false);
-        SavedFramesAdapter.SavedFrameViewHolder viewHolder = new SavedFramesAdapter.SavedFrameViewHolder(layoutView);
-        return viewHolder;
+        return new SavedFrameViewHolder(layoutView);
     }
 
     public class SavedFrameViewHolder extends RecyclerView.ViewHolder {
