@@ -138,7 +138,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 		colorPreviewLayout = (LinearLayout) findViewById(R.id.linLayDisColor);
 
 		Spinner spinnerFontType = (Spinner) findViewById(R.id.fontFaceType);
-		Spinner spinnerFontFace = (Spinner) findViewById(R.id.fontStyle);
+		Spinner spinnerFontStyle = (Spinner) findViewById(R.id.fontStyle);
 		alphaSeekBar.setOnSeekBarChangeListener(this);
 		redSeekBar.setOnSeekBarChangeListener(this);
 		greenSeekBar.setOnSeekBarChangeListener(this);
@@ -169,14 +169,14 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 		String[] list = {"Normal", "Italic", "Bold", "Bold Italic"};
 		final ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, list);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinnerFontFace.setAdapter(adapter);
-		spinnerFontFace.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinnerFontStyle.setAdapter(adapter);
+		spinnerFontStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-				String selected_item = (String) adapter.getItem(position);
+				String selectedItem = (String) adapter.getItem(position);
 				// Matching is on the display strings, so any change to the list above must be
 				// mirrored in these cases.
-				switch (selected_item) {
+				switch (selectedItem) {
 					case "Normal":
 						textInput.setTypeface(fontTypeface, Typeface.NORMAL);
 						setFontStyle(Typeface.NORMAL);

@@ -108,9 +108,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * The event must carry at least two pointers.
      */
     private float angleBetween(MotionEvent event) {
-        double delta_x = (event.getX(0) - event.getX(1));
-        double delta_y = (event.getY(0) - event.getY(1));
-        double radians = Math.atan2(delta_y, delta_x);
+        double deltaX = (event.getX(0) - event.getX(1));
+        double deltaY = (event.getY(0) - event.getY(1));
+        double radians = Math.atan2(deltaY, deltaX);
         return (float) Math.toDegrees(radians);
     }
 
@@ -282,9 +282,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 case "SOBELEDGEDETECTION": {
                     GPUImage mImage = new GPUImage(getApplicationContext());
                     mImage.setImage(sourceBitmap);
-                    SobelEdgeDetectionFilter r = new SobelEdgeDetectionFilter();
-                    r.setLineSize(5);
-                    mImage.setFilter(r);
+                    SobelEdgeDetectionFilter sobelFilter = new SobelEdgeDetectionFilter();
+                    sobelFilter.setLineSize(5);
+                    mImage.setFilter(sobelFilter);
                     importedImage.setImageBitmap(mImage.getBitmapWithFilterApplied());
                 }
 
@@ -446,11 +446,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Uri imgUri = null;
 
         if (isStorageMounted()) {
-            File imgFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+            File imgFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     "MyCreation");
-            if (imgFile.exists() || imgFile.mkdirs()) {
+            if (imgFolder.exists() || imgFolder.mkdirs()) {
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                imagePath = imgFile.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
+                imagePath = imgFolder.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
                 imgUri = Uri.fromFile(new File(imagePath));
             }
         }
@@ -500,10 +500,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
 
-                    BitmapFactory.Options decodeoptions = new BitmapFactory.Options();
-                    decodeoptions.inSampleSize = inSampleSize;
+                    BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                    decodeOptions.inSampleSize = inSampleSize;
 
-                    sourceBitmap = BitmapFactory.decodeFile(imagePath, decodeoptions);
+                    sourceBitmap = BitmapFactory.decodeFile(imagePath, decodeOptions);
 
                     importedImage.setImageBitmap(sourceBitmap);
                 }
@@ -766,9 +766,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // frames folder.
             frameImage.setImageBitmap(loadAsset("frames/" + frameNames.get(0)));
 
-            LinearLayoutManager layoutManager1 = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager effectsLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
             effectsGallery.setHasFixedSize(true);
-            effectsGallery.setLayoutManager(layoutManager1);
+            effectsGallery.setLayoutManager(effectsLayoutManager);
             final FilterAdapter filterAdapter = new FilterAdapter(MainActivity.this);
             effectsGallery.setAdapter(filterAdapter);
             // Tapping an effect row applies the filter key the adapter holds for that position.
@@ -780,14 +780,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }));
 
             frameAdapter = new FrameListAdapter(getApplication(), frameNames);
-            LinearLayoutManager h2LayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
-            framesGallery.setLayoutManager(h2LayoutManager);
+            LinearLayoutManager framesLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
+            framesGallery.setLayoutManager(framesLayoutManager);
             framesGallery.setAdapter(frameAdapter);
 
             stickerAdapter = new StickerAdapter(getApplication(), stickerNames);
-            LinearLayoutManager stkrlayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL,
+            LinearLayoutManager stickersLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL,
                     false);
-            stickersGallery.setLayoutManager(stkrlayoutManager);
+            stickersGallery.setLayoutManager(stickersLayoutManager);
             stickersGallery.setAdapter(stickerAdapter);
             stickersGallery.addOnItemTouchListener(new RecyclerItemClickListener(MainActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
@@ -864,13 +864,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return createFrameViewHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return createFrameViewHolder(viewGroup, viewType);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindFrame((FrameViewHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindFrame((FrameViewHolder) viewHolder, position);
         }
 
         /**
