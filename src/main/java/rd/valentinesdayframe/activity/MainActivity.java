@@ -796,14 +796,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Each tap adds a new sticker decoded from the chosen asset at full size. It
                     // is also tracked so its controls can be hidden before saving.
                     StickerView stickerView = new StickerView(MainActivity.this, "Image");
-                    InputStream assetFile = null;
-                    try {
-                        assetFile = assetManager.open("stickers/" + stickerNames.get(position));
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    stickerView.setImageBitmap(BitmapFactory.decodeStream(assetFile));
-                    GlobalClass.closeStream(assetFile);
+                    stickerView.setImageBitmap(loadAsset("stickers/" + stickerNames.get(position)));
                     stickers.add(stickerView);
                     canvasView.addView(stickerView);
                 }
@@ -892,14 +885,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onClick(View view) {
 
-                    InputStream assetFile = null;
-                    try {
-                        assetFile = assetManager.open("frames/" + frameNames.get(position));
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    Bitmap bitmap = BitmapFactory.decodeStream(assetFile);
-                    GlobalClass.closeStream(assetFile);
+                    Bitmap bitmap = loadAsset("frames/" + frameNames.get(position));
 
                     // The frame's minimum size is set to the canvas size so the overlay covers the
                     // whole photo area.
